@@ -29,7 +29,7 @@ enum class GethNet(val key: String, val displayName: String) {
             Ropsten -> "https://ropsten.etherscan.io"
             Rinkeby -> "https://rinkeby.etherscan.io"
             Kovan -> "https://kovan.etherscan.io"
-            Matic -> "https://explorer.matic.network/"
+            Matic -> "https://explorer.matic.network"
         }
     }
 

@@ -1,0 +1,9 @@
+package com.drataro.mch.db
+
+import io.realm.RealmObject
+
+open class Balance : RealmObject() {
+    var account = ""
+    lateinit var markets: TokenMasterData
+    var selected = true
+}
