@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** The app's own host is not known here. */
+/** Base URLs: properties mch.ethplorer and mch.api; the app's own host is not known here. */
 object RetrofitManager {
     interface EthplorerApi {
         @GET("getAddressInfo/{address}?apiKey=freekey")
