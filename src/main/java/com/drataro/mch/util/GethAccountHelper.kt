@@ -86,7 +86,7 @@ class GethAccountHelper(private val context: Context) {
             if (realmHelper.realm.where(TokenMasterData::class.java).equalTo("symbol", "ETH").count() == 0L) {
                 RealmHelper.initData(realmHelper.realm)
             }
-            val tokens = realmHelper.realm.where(TokenMasterData::class.java).findFirst()!!
+            val tokens = realmHelper.realm.where(TokenMasterData::class.java).equalTo("symbol", "ETH").findFirst()!!
             realmHelper.saveOrIgnoreMarketIfExist(tokens, account)
         }
         realmHelper.destroy()
@@ -162,7 +162,7 @@ class GethAccountHelper(private val context: Context) {
                     // skips this one.
                     if (response.code() != 200) {
                         UIUtils.showToastSafely("search token failed")
-                        return
+                        break
                     } else {
                         response.body()?.firstOrNull()?.let {
                             realmHelper.saveTokenMasterData(Token(it))
