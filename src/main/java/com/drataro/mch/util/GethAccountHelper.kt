@@ -86,8 +86,8 @@ class GethAccountHelper(private val context: Context) {
             if (realmHelper.realm.where(TokenMasterData::class.java).equalTo("symbol", "ETH").count() == 0L) {
                 RealmHelper.initData(realmHelper.realm)
             }
-            val tokens = realmHelper.realm.where(TokenMasterData::class.java).equalTo("symbol", "ETH").findFirst()!!
-            realmHelper.saveOrIgnoreMarketIfExist(tokens, account)
+            val token = realmHelper.realm.where(TokenMasterData::class.java).equalTo("symbol", "ETH").findFirst()!!
+            realmHelper.saveOrIgnoreMarketIfExist(token, account)
         }
         realmHelper.destroy()
     }
