@@ -1,5 +1,6 @@
 package com.drataro.mch.util
 
+import android.content.Context
 import com.drataro.mch.model.GethAccount
 import com.drataro.mch.network.RetrofitManager
 import kotlin.concurrent.thread
@@ -14,7 +15,7 @@ object GethUtil {
 
     fun getCurrentAccount() = currentAccount
 
-    fun getCurrentGethNet() = GethNet.valueOf(UIUtils.context.getSharedPreferences(GethAccountHelper.FILE_NAME, 0)
+    fun getCurrentGethNet() = GethNet.valueOf(UIUtils.context.getSharedPreferences(GethAccountHelper.FILE_NAME, Context.MODE_PRIVATE)
             .getString(GETH_NET, GethNet.MAIN.name)!!)
 
     fun sendRegistrationToServer() {
